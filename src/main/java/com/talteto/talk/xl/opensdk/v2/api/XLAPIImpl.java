@@ -24,6 +24,8 @@ import java.util.Locale;
 public class XLAPIImpl implements XLAPI {
 
     private static final String TAG = XLAPIImpl.class.getSimpleName();
+    private static final String SHARE_ACTIVITY = "com.talteto.talk.xlmm.ui.activity.other.XLMMShareActivity";
+    private static final String AUTH_ACTIVITY = "com.talteto.talk.xlmm.ui.activity.sdk.SDKAuthActivity";
     private String appId;
     private Context mContext;
     private ActivityLifeCallbacks mActivityLifeCallbacks;
@@ -43,7 +45,9 @@ public class XLAPIImpl implements XLAPI {
 
     @Override
     public void detach() {
-
+        unregisterApp();
+        mContext = null;
+        XLAPIFactory.forget(this);
     }
 
     @Override
@@ -113,16 +117,38 @@ public class XLAPIImpl implements XLAPI {
 
     @Override
     public boolean isXLAppSupportAPI() {
-        return false;
+        // Supported when XL has both activities that sendReq starts.
+        PackageManager manager = mContext.getPackageManager();
+        try {
+            manager.getActivityInfo(new ComponentName(XLConstants.DS_PACKAGE_NAME, SHARE_ACTIVITY), 0);
+            manager.getActivityInfo(new ComponentName(XLConstants.DS_PACKAGE_NAME, AUTH_ACTIVITY), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override
     public int getXLAppSupportAPI() {
-        return 0;
+        try {
+            return mContext.getPackageManager().getPackageInfo(XLConstants.DS_PACKAGE_NAME, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override
     public boolean openXLApp() {
+        try {
+            Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(XLConstants.DS_PACKAGE_NAME);
+            if (intent == null) {
+                return false;
+            }
+            mContext.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return false;
     }
 
@@ -152,7 +178,7 @@ public class XLAPIImpl implements XLAPI {
      */
     private boolean sendShareReq(Context ctx, BaseReq baseReq) {
         try {
-            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", "com.talteto.talk.xlmm.ui.activity.other.XLMMShareActivity");
+            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", SHARE_ACTIVITY);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setComponent(componentName);
@@ -200,7 +226,7 @@ public class XLAPIImpl implements XLAPI {
      */
     private boolean sendLoginReq(Context ctx) {
         try {
-            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", "com.talteto.talk.xlmm.ui.activity.sdk.SDKAuthActivity");
+            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", AUTH_ACTIVITY);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setComponent(componentName);

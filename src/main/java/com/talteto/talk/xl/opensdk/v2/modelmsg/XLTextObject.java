@@ -36,7 +36,7 @@ public class XLTextObject implements XLMediaObject {
 
     @Override
     public int type() {
-        return XLMediaObject.TYPE_VIDEO;
+        return XLMediaObject.TYPE_TEXT;
     }
 
     @Override
