@@ -52,9 +52,10 @@ public class XLAPIImpl implements XLAPI {
 
     @Override
     public boolean registerApp(String appId) {
-        // Lifecycle tracking needs an Activity context. With any other context nothing is
-        // registered, yet true is still returned. The null check keeps repeated calls from
-        // registering twice.
+        // The given appId is the one later requests send. Lifecycle tracking needs an Activity
+        // context. With any other context nothing is registered, yet true is still returned. The
+        // null check keeps repeated calls from registering twice.
+        this.appId = appId;
         if (mActivityLifeCallbacks == null && mContext instanceof Activity) {
             mActivityLifeCallbacks = new ActivityLifeCallbacks(mContext);
             ((Activity) mContext).getApplication().registerActivityLifecycleCallbacks(mActivityLifeCallbacks);
