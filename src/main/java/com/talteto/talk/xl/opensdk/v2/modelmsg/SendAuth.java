@@ -2,6 +2,7 @@ package com.talteto.talk.xl.opensdk.v2.modelmsg;
 
 import android.os.Bundle;
 
+import com.talteto.talk.xl.opensdk.v2.constants.XLConstants;
 import com.talteto.talk.xl.opensdk.v2.modelbase.BaseReq;
 import com.talteto.talk.xl.opensdk.v2.modelbase.BaseResp;
 
@@ -33,8 +34,7 @@ public class SendAuth {
 
         @Override
         public int getType() {
-            // Must equal XLConstants.COMMAND_AUTHORIZE (10002).
-            return 10002;
+            return XLConstants.COMMAND_AUTHORIZE;
         }
 
         /**
@@ -90,9 +90,8 @@ public class SendAuth {
         }
 
         public int getType() {
-            // handleIntent routes command type 10002 to this class, so the value must stay equal
-            // to COMMAND_AUTHORIZE.
-            return 10002;
+            // handleIntent routes COMMAND_AUTHORIZE to this class.
+            return XLConstants.COMMAND_AUTHORIZE;
         }
 
         public boolean checkArgs() {

@@ -2,6 +2,7 @@ package com.talteto.talk.xl.opensdk.v2.modelmsg;
 
 import android.os.Bundle;
 
+import com.talteto.talk.xl.opensdk.v2.constants.XLConstants;
 import com.talteto.talk.xl.opensdk.v2.modelbase.BaseReq;
 import com.talteto.talk.xl.opensdk.v2.modelbase.BaseResp;
 
@@ -28,8 +29,8 @@ public class SendMessageToXL {
 
         @Override
         public int getType() {
-            // Must equal XLConstants.COMMAND_SHARE (10001); XLAPIImpl.sendReq routes on it.
-            return 10001;
+            // XLAPIImpl.sendReq routes on it.
+            return XLConstants.COMMAND_SHARE;
         }
 
         /**
@@ -87,8 +88,8 @@ public class SendMessageToXL {
 
         @Override
         public int getType() {
-            // handleIntent routes command type 10001 here.
-            return 10001;
+            // handleIntent routes COMMAND_SHARE here.
+            return XLConstants.COMMAND_SHARE;
         }
 
         @Override

@@ -75,7 +75,7 @@ public class XLImageObject implements XLMediaObject, Serializable {
 
     @Override
     public int type() {
-        return 10002;
+        return XLMediaObject.TYPE_IMAGE;
     }
 
     @Override

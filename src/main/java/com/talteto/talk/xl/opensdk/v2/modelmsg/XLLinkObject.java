@@ -77,7 +77,7 @@ public class XLLinkObject implements XLMediaObject {
     }
 
     public int type() {
-        return 10005;
+        return XLMediaObject.TYPE_LINK;
     }
 
     public boolean checkArgs() {

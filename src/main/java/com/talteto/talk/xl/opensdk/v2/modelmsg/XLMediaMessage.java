@@ -78,9 +78,7 @@ public class XLMediaMessage {
      * @return 本消息对象所对应的类型
      */
     public int getType() {
-        // 10100 differs from the type() values shown (10002, 10005), so a message without a media
-        // object stays distinguishable.
-        return mediaObject == null ? 10100 : mediaObject.type();
+        return mediaObject == null ? XLMediaObject.TYPE_UNKNOWN : mediaObject.type();
     }
 
     /**
