@@ -37,10 +37,6 @@ public class XLAPIImpl implements XLAPI {
     XLAPIImpl(Context context, String appId) {
         this.mContext = context;
         this.appId = appId;
-        boolean xlAppInstalled = isXLAppInstalled();
-        if (xlAppInstalled) {
-        } else {
-        }
     }
 
     @Override
@@ -83,12 +79,10 @@ public class XLAPIImpl implements XLAPI {
             case XLConstants.COMMAND_AUTHORIZE:
                 // If the intent has no extras, fromBundle skips parsing and the response keeps its
                 // defaults, so errCode reads as ERR_OK (0).
-                SendAuth.Resp resp1 = new SendAuth.Resp(intent.getExtras());
-                eventHandler.onResp(resp1);
+                eventHandler.onResp(new SendAuth.Resp(intent.getExtras()));
                 break;
             case XLConstants.COMMAND_SHARE:
-                SendMessageToXL.Resp resp2 = new SendMessageToXL.Resp(intent.getExtras());
-                eventHandler.onResp(resp2);
+                eventHandler.onResp(new SendMessageToXL.Resp(intent.getExtras()));
                 break;
 
             default:
@@ -179,7 +173,7 @@ public class XLAPIImpl implements XLAPI {
      */
     private boolean sendShareReq(Context ctx, BaseReq baseReq) {
         try {
-            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", SHARE_ACTIVITY);
+            ComponentName componentName = new ComponentName(XLConstants.DS_PACKAGE_NAME, SHARE_ACTIVITY);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setComponent(componentName);
@@ -227,7 +221,7 @@ public class XLAPIImpl implements XLAPI {
      */
     private boolean sendLoginReq(Context ctx) {
         try {
-            ComponentName componentName = new ComponentName("com.talteto.talk.xlmm", AUTH_ACTIVITY);
+            ComponentName componentName = new ComponentName(XLConstants.DS_PACKAGE_NAME, AUTH_ACTIVITY);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setComponent(componentName);
@@ -236,8 +230,7 @@ public class XLAPIImpl implements XLAPI {
             intent.putExtra("third_packageName", ctx.getPackageName());
             intent.putExtra("appId", appId);
             intent.putExtra("type", 1);
-            // Uses mContext rather than ctx; sendReq passes mContext, so both are the same object.
-            mContext.startActivity(intent);
+            ctx.startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
